@@ -60,7 +60,7 @@ public class MainActivityNameArt extends Activity {
             "wildebeest","wolf","zebra","","","",""
     };
     TextToSpeech tts;
-        private com.google.android.gms.ads.b0.a_2 interstitialAd = null;
+        private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = null;
     int exitCode = 0;
     int tapCount = 0;
 

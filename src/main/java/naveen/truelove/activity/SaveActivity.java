@@ -164,7 +164,6 @@ public class SaveActivity extends AppCompatActivity {
             SaveActivity activityImages3 = SaveActivity.this;
             activityImages3.recyclerView.setAdapter(activityImages3.imageAdapter);
             SaveActivity.this.imageAdapter.notifyDataSetChanged();
-            SaveActivity.this.images.size();
         }
     }
 
@@ -184,8 +183,8 @@ public class SaveActivity extends AppCompatActivity {
         setContentView(R.layout.save_activity);
         initViews();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(false);
-            getSupportActionBar().n(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
