@@ -35,13 +35,14 @@ public class StartActivityTest {
     @Test
     public void eachGivenExtraOpensItsPage() {
         Intent intent = new Intent().putExtra("package_name", "org.example.app")
-                .putExtra("youtube_id", "abc123");
+                .putExtra("browser_link", "https://example.org/").putExtra("youtube_id", "abc123");
         ShadowActivity shadow = shadowOf(Robolectric.buildActivity(StartActivity.class, intent).setup().get());
 
         // The last page opened comes first.
         Intent video = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("https://www.youtube.com/watch?v=abc123", video.getDataString());
+        assertEquals("https://example.org/", shadow.getNextStartedActivity().getDataString());
         assertEquals("https://play.google.com/store/apps/details?id=org.example.app",
                 shadow.getNextStartedActivity().getDataString());
         assertNull(shadow.getNextStartedActivity());
