@@ -37,7 +37,7 @@ import naveen.truelove.util.ImageUtils;
 public class SaveActivity extends AppCompatActivity {
 
 
-    ArrayList<ImageItem> images;
+    ArrayList<ImageItem> images = new ArrayList<>();
     File[] files;
     RecyclerView recyclerView;
     ImageAdapter imageAdapter;
@@ -89,7 +89,7 @@ public class SaveActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voidArr) {
-            // If permission is missing, images is left as it was, which is null on the first load,
+            // If permission is missing, images is left as it was, which is empty on the first load,
             // and onPostExecute still passes it to ImageAdapter.
             if (SaveActivity.this.checkPermissions()) {
                 SaveActivity.this.images = new ArrayList<>();
@@ -120,6 +120,7 @@ public class SaveActivity extends AppCompatActivity {
                         ImageItem imageItem = new ImageItem(ImageUtils.getPathFromUri(SaveActivity.this, withAppendedPath));
                         SaveActivity.this.images.add(imageItem);
                     }
+                    cursor.close();
                 } else {
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + SaveActivity.this.getString(R.string.app_name));
                     // If the folder is absent or not a directory, both lists stay empty.
@@ -164,6 +165,7 @@ public class SaveActivity extends AppCompatActivity {
             SaveActivity activityImages3 = SaveActivity.this;
             activityImages3.recyclerView.setAdapter(activityImages3.imageAdapter);
             SaveActivity.this.imageAdapter.notifyDataSetChanged();
+            SaveActivity.this.images.size();
         }
     }
 
