@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Locale;
@@ -92,6 +94,18 @@ public class GridTest {
         assertEquals(Color.TRANSPARENT, sticker.getPixel(0, 0));
         assertTrue(Color.red(shared.getPixel(0, 0)) > 250 && Color.blue(shared.getPixel(0, 0)) > 250);
         assertEquals(Color.red(sticker.getPixel(32, 32)), Color.red(shared.getPixel(32, 32)), 8);
+
+        // Below API 23 the attachment is the inserted picture too.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            gridView.performItemClick(null, 1, 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        send = shadowOf(grid).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(96, BitmapFactory.decodeStream(grid.getContentResolver().openInputStream(stream)).getWidth());
     }
 
     @Test

@@ -143,6 +143,7 @@ public class MainActivityNameArt extends Activity {
         try {
             stream = context.getAssets().open(filePath);
             bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (IOException e) {
         }
         return bitmap;
@@ -168,10 +169,9 @@ public class MainActivityNameArt extends Activity {
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Photo Background Changer, Frames, Greetings & More apps by Example Studio");
         sendIntent.putExtra(Intent.EXTRA_TEXT, "Find Love DP Maker,Love Theme Photo Background Changer, Themes, Posters" +
                 " https://play.google.com/store/search?q="+getPackageName());
-        // Below API 23 the attachment is img11.jpg in the external-storage folder named after the
-        // app. From API 23 on it is the MediaStore entry inserted just above.
+        // On every API level the attachment is the MediaStore entry inserted just above.
         if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M){
-            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/"+getString(R.string.app_name)+"/","img11.jpg")));
+            sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         }
         else {
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
