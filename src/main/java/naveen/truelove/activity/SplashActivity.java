@@ -15,6 +15,7 @@ public class SplashActivity extends AppCompatActivity {
      * Delay is in milliseconds, so the splash shows for 3 seconds.
      */
     int delay = 3000;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
     private void goToStart() {
         // After the delay, forwards the three extras unchanged, or null if they were absent. It
         // then finishes, so back does not return to the splash.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, StartActivity.class);
@@ -46,6 +47,13 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         }, delay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
