@@ -14,7 +14,7 @@ import naveen.truelove.R;
 import naveen.truelove.model.ImageItem;
 
 /**
- * One image cell per album picture. A null list shows no cells.
+ * One image cell per album picture.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> {
 
@@ -38,7 +38,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return images == null ? 0 : images.size();
+        return images.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
