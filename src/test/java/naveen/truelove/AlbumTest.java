@@ -38,7 +38,7 @@ import naveen.truelove.activity.SaveActivity;
 import naveen.truelove.ads.banner.BannerAdHelper;
 import standin.MediaStoreProvider;
 
-/** The album (J6) and its banner (J7). */
+/** The album and its banner. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumTest {

@@ -37,7 +37,7 @@ import java.util.Locale;
 import naveen.truelove.activity.MainActivityNameArt;
 import standin.MediaStoreProvider;
 
-/** The picture grid: its cells (J3), sharing a tapped cell (J4) and its lifecycle (J5). */
+/** The picture grid: its cells, sharing a tapped cell and its lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GridTest {

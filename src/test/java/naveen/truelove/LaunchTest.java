@@ -22,7 +22,7 @@ import java.time.Duration;
 
 import naveen.truelove.activity.StartActivity;
 
-/** Starts the app from its manifest's launcher intent: the splash, then the start screen (J1). */
+/** Starts the app from its manifest's launcher intent: the splash, then the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -16,7 +16,7 @@ import naveen.truelove.activity.MainActivityNameArt;
 import naveen.truelove.activity.SaveActivity;
 import naveen.truelove.activity.StartActivity;
 
-/** The start screen (J2). */
+/** The start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
