@@ -86,8 +86,8 @@ public class MainActivityNameArt extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View grid = LayoutInflater.from(parent.getContext()).inflate(R.layout.flowergridview_item, null);
 
-            ImageView imageView = (ImageView)grid.findViewById(R.id.image);
-            ImageView imageView2 = (ImageView)grid.findViewById(R.id.image2);
+            ImageView imageView = grid.findViewById(R.id.image);
+            ImageView imageView2 = grid.findViewById(R.id.image2);
             imageView2.setImageResource(R.drawable.sendc);
 
             // The position-to-image mapping here must stay in step with onItemClick. Otherwise the
@@ -194,8 +194,7 @@ public class MainActivityNameArt extends Activity {
             String imgPath= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +"/LatestShare" + curTime + ".jpg";
             File previewImg = new File(imgPath);
             try {
-                OutputStream fOut = null;
-                fOut = new FileOutputStream(previewImg);
+                OutputStream fOut = new FileOutputStream(previewImg);
                 Bitmap btmp=bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas=new Canvas(btmp);
                 canvas.drawColor(Color.WHITE);
@@ -229,7 +228,7 @@ public class MainActivityNameArt extends Activity {
                         }
                     }
                 });
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        GridView gridview = findViewById(R.id.gridview);
         gridview.setAdapter(gridAdapter);
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

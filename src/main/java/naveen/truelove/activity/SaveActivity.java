@@ -45,9 +45,9 @@ public class SaveActivity extends AppCompatActivity {
     ImageView backButton;
 
     private void initViews() {
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        this.toolbarTitle = (AppCompatTextView) findViewById(R.id.toolbar);
-        this.backButton = (ImageView) findViewById(R.id.imgBack);
+        this.recyclerView = findViewById(R.id.recyclerview);
+        this.toolbarTitle = findViewById(R.id.toolbar);
+        this.backButton = findViewById(R.id.imgBack);
     }
 
 
@@ -158,19 +158,16 @@ public class SaveActivity extends AppCompatActivity {
             super.onPostExecute(voidR);
             // Runs on the main thread, so the dialog is dismissed before the grid is built.
             this.progressDialog.dismiss();
-            SaveActivity activityImages = SaveActivity.this;
-            activityImages.recyclerView.setLayoutManager(new GridLayoutManager(activityImages, 2));
-            SaveActivity activityImages2 = SaveActivity.this;
-            activityImages2.imageAdapter = new ImageAdapter(activityImages2, activityImages2.images);
-            SaveActivity activityImages3 = SaveActivity.this;
-            activityImages3.recyclerView.setAdapter(activityImages3.imageAdapter);
+            SaveActivity.this.recyclerView.setLayoutManager(new GridLayoutManager(SaveActivity.this, 2));
+            SaveActivity.this.imageAdapter = new ImageAdapter(SaveActivity.this, SaveActivity.this.images);
+            SaveActivity.this.recyclerView.setAdapter(SaveActivity.this.imageAdapter);
             SaveActivity.this.imageAdapter.notifyDataSetChanged();
             SaveActivity.this.images.size();
         }
     }
 
     public void loadImages() {
-        new LoadImagesTask().execute(new Void[0]);
+        new LoadImagesTask().execute();
     }
 
     @Override
@@ -196,7 +193,7 @@ public class SaveActivity extends AppCompatActivity {
         });
         this.toolbarTitle.setText("Album");
         loadImages();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.admob_banner_container);
+        LinearLayout linearLayout = findViewById(R.id.admob_banner_container);
         new BannerAdHelper(this, linearLayout, new BannerAdHelper.BannerAdListener() {
             @Override
             public void onAdFailed(String str) {
