@@ -1,6 +1,7 @@
 package naveen.truelove.activity;
 
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -58,16 +59,16 @@ public class SaveActivity extends AppCompatActivity {
      * READ_EXTERNAL_STORAGE decides the result, though three permissions are requested.
      */
     public boolean checkPermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
-            if (checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == 0 && checkSelfPermission("android.permission.CAMERA") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA"}, 1);
             return false;
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
@@ -98,7 +99,7 @@ public class SaveActivity extends AppCompatActivity {
                 MyApplication.getInstance().imagePaths = new ArrayList<>();
                 // From API 29 the MediaStore is queried and results are sorted by datetaken
                 // ascending, oldest first. The file branch below sorts newest first.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     String[] strArr = {"_id", "datetaken", "title", "mime_type", "relative_path"};
                     String albumPath = Environment.DIRECTORY_DCIM + File.separator + SaveActivity.this.getResources().getString(R.string.app_name);
@@ -220,11 +221,11 @@ public class SaveActivity extends AppCompatActivity {
         // same order as the two permissions requested. Below 33 only the first result,
         // READ_EXTERNAL_STORAGE, is checked.
         if (i == 1) {
-            if (Build.VERSION.SDK_INT >= 33) {
-                if (iArr.length > 0 && iArr[0] == 0 && iArr[1] == 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED && iArr[1] == PackageManager.PERMISSION_GRANTED) {
                     loadImages();
                 }
-            } else if (iArr.length > 0 && iArr[0] == 0) {
+            } else if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 loadImages();
             }
         }
