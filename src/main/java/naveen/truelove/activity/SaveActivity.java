@@ -89,7 +89,7 @@ public class SaveActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             // If permission is missing, images is left as it was, which is empty on the first load,
             // and onPostExecute still passes it to ImageAdapter.
             if (SaveActivity.this.checkPermissions()) {
@@ -101,13 +101,13 @@ public class SaveActivity extends AppCompatActivity {
                 // ascending, oldest first. The file branch below sorts newest first.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    String[] strArr = {"_id", "datetaken", "title", "mime_type", "relative_path"};
+                    String[] projection = {"_id", "datetaken", "title", "mime_type", "relative_path"};
                     String albumPath = Environment.DIRECTORY_DCIM + File.separator + SaveActivity.this.getResources().getString(R.string.app_name);
                     // The % on both sides also matches subfolders and any path containing the
                     // album name, e.g. "DCIM/<app_name>/x/".
                     String[] selectionArgs = {"%" + albumPath + "%"};
                     Cursor cursor = SaveActivity.this.getContentResolver()
-                            .query(contentUri, strArr, "relative_path like ? ", selectionArgs, "datetaken");
+                            .query(contentUri, projection, "relative_path like ? ", selectionArgs, "datetaken");
                     int columnIndex = cursor.getColumnIndex("_id");
                     // These return values are unused. The calls only make the query fail with
                     // IllegalArgumentException if a column is absent.
@@ -116,9 +116,9 @@ public class SaveActivity extends AppCompatActivity {
                     while (cursor.moveToNext()) {
                         // Builds a content URI from the row id, e.g. id 42 gives
                         // .../images/media/42.
-                        Uri withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(columnIndex));
-                        MyApplication.getInstance().imagePaths.add(String.valueOf(withAppendedPath));
-                        ImageItem imageItem = new ImageItem(ImageUtils.getPathFromUri(SaveActivity.this, withAppendedPath));
+                        Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(columnIndex));
+                        MyApplication.getInstance().imagePaths.add(String.valueOf(imageUri));
+                        ImageItem imageItem = new ImageItem(ImageUtils.getPathFromUri(SaveActivity.this, imageUri));
                         SaveActivity.this.images.add(imageItem);
                     }
                     cursor.close();
@@ -128,16 +128,16 @@ public class SaveActivity extends AppCompatActivity {
                     if (file.isDirectory()) {
                         SaveActivity.this.files = file.listFiles();
                         // newest files first
-                        Arrays.sort(SaveActivity.this.files, new Comparator() {
+                        Arrays.sort(SaveActivity.this.files, new Comparator<File>() {
                             @Override
-                            public int compare(Object obj, Object obj2) {
+                            public int compare(File file1, File file2) {
                                 // Returns -1 when the first file is newer, so later modification
                                 // times come first.
-                                long lastModified = ((File) obj).lastModified();
-                                if (lastModified > ((File) obj2).lastModified()) {
+                                long lastModified = file1.lastModified();
+                                if (lastModified > file2.lastModified()) {
                                     return -1;
                                 }
-                                if (((File) obj).lastModified() < ((File) obj2).lastModified()) {
+                                if (file1.lastModified() < file2.lastModified()) {
                                     return 1;
                                 }
                                 return 0;
@@ -155,8 +155,8 @@ public class SaveActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Runs on the main thread, so the dialog is dismissed before the grid is built.
             this.progressDialog.dismiss();
             SaveActivity.this.recyclerView.setLayoutManager(new GridLayoutManager(SaveActivity.this, 2));
@@ -197,7 +197,7 @@ public class SaveActivity extends AppCompatActivity {
         LinearLayout linearLayout = findViewById(R.id.admob_banner_container);
         new BannerAdHelper(this, linearLayout, new BannerAdHelper.BannerAdListener() {
             @Override
-            public void onAdFailed(String str) {
+            public void onAdFailed(String error) {
             }
 
             @Override
@@ -215,17 +215,17 @@ public class SaveActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 matches checkPermissions. On API 33+ two results are expected, in the
         // same order as the two permissions requested. Below 33 only the first result,
         // READ_EXTERNAL_STORAGE, is checked.
-        if (i == 1) {
+        if (requestCode == 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED && iArr[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     loadImages();
                 }
-            } else if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadImages();
             }
         }
